@@ -32,6 +32,7 @@ public class MonthDateView extends View {
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float mDensity;
+    private final int mDayColor;
     private int mCircleColor;
     private int mSelYear, mSelMonth, mSelDay;
     private List<Integer> daysHasThingList;
@@ -42,6 +43,7 @@ public class MonthDateView extends View {
     public MonthDateView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mDensity = getResources().getDisplayMetrics().density;
+        mDayColor = context.getColor(R.color.text_dark);
         mCircleColor = context.getColor(R.color.blue);
         mPaint.setTextSize(14 * mDensity);
         mPaint.setTextAlign(Paint.Align.CENTER);
@@ -70,7 +72,8 @@ public class MonthDateView extends View {
         float radius = Math.min(columnWidth, rowHeight) * 0.45f;
         float dotRadius = 2 * mDensity;
         int firstColumn = getFirstColumn();
-        for (int day = 1; day <= getMonthDays(); day++) {
+        int monthDays = getMonthDays();
+        for (int day = 1; day <= monthDays; day++) {
             int cell = firstColumn + day - 1;
             float x = (cell % NUM_COLUMNS + 0.5f) * columnWidth;
             float y = (cell / NUM_COLUMNS + 0.5f) * rowHeight;
@@ -78,7 +81,7 @@ public class MonthDateView extends View {
                 mPaint.setColor(mCircleColor);
                 canvas.drawCircle(x, y, radius, mPaint);
             }
-            mPaint.setColor(day == mSelDay ? Color.WHITE : getContext().getColor(R.color.text_dark));
+            mPaint.setColor(day == mSelDay ? Color.WHITE : mDayColor);
             canvas.drawText(String.valueOf(day), x, y - (mPaint.ascent() + mPaint.descent()) / 2, mPaint);
             if (daysHasThingList != null && daysHasThingList.contains(day)) {
                 mPaint.setColor(HAS_THING_COLOR);
