@@ -73,6 +73,7 @@ public class MonthDateView extends View {
         float dotRadius = 2 * mDensity;
         int firstColumn = getFirstColumn();
         int monthDays = getMonthDays();
+        String monthPrefix = String.format(Locale.US, "%04d%02d", mSelYear, mSelMonth + 1);
         for (int day = 1; day <= monthDays; day++) {
             int cell = firstColumn + day - 1;
             float x = (cell % NUM_COLUMNS + 0.5f) * columnWidth;
@@ -87,8 +88,7 @@ public class MonthDateView extends View {
                 mPaint.setColor(HAS_THING_COLOR);
                 canvas.drawCircle(x + radius * 0.7f, y - radius * 0.7f, dotRadius, mPaint);
             }
-            String date = String.format(Locale.US, "%04d%02d%02d", mSelYear, mSelMonth + 1, day);
-            if (daysHasDataList != null && daysHasDataList.contains(date)) {
+            if (daysHasDataList != null && daysHasDataList.contains(monthPrefix + (day < 10 ? "0" : "") + day)) {
                 mPaint.setColor(HAS_DATA_COLOR);
                 canvas.drawCircle(x, y + radius * 0.75f, dotRadius, mPaint);
             }
