@@ -47,11 +47,11 @@ public class CalendarDialogCommon extends DialogFragment {
     private WeekDayView mWeekDayView;
 
     /**
-     * This leaves mHandler and mContext null. Only the three-argument constructor creates
-     * mHandler, and the click handlers use both fields.
+     * This creates mHandler; mContext comes from setContext, or else from the activity when the
+     * dialog is built. The click handlers use both fields.
      */
     public CalendarDialogCommon() {
-
+        mHandler = new Handler();
     }
 
     private Handler mHandler;
@@ -89,6 +89,9 @@ public class CalendarDialogCommon extends DialogFragment {
         list.add(15);
         list.add(16);
 
+        if (mContext == null) {
+            mContext = getActivity();
+        }
         builder = new AlertDialog.Builder(getActivity());
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_date, null);
 

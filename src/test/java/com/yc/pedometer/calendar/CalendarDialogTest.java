@@ -130,6 +130,16 @@ public class CalendarDialogTest {
     }
 
     @Test
+    public void commonFromNoArgumentConstructorTakesADateAndCloses() {
+        GlobalVariable.stepDayPageCount = -1;
+        show(new CalendarDialogCommon());
+        tap(today.minusDays(2));
+        assertEquals(2, GlobalVariable.stepDayPageCount);
+        assertEquals("step_calendar_action_xiaopai", lastAction());
+        assertClosesAfter(100);
+    }
+
+    @Test
     public void rate24HourPastDaySetsStepCountAndBroadcasts() {
         GlobalVariable.stepDayPageCount = -1;
         show(new CalendarDialog24HourRate(activity, dates));
