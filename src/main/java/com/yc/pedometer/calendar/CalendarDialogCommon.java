@@ -110,8 +110,8 @@ public class CalendarDialogCommon extends DialogFragment {
         tv_date = view.findViewById(R.id.date_text);
         tv_week = view.findViewById(R.id.week_text);
 
-        tv_today = (Button) view.findViewById(R.id.tv_today);
-        cancel = (Button) view.findViewById(R.id.cancel);
+        tv_today = view.findViewById(R.id.tv_today);
+        cancel = view.findViewById(R.id.cancel);
 
 
         monthDateView.setTextView(tv_date, tv_week);
