@@ -38,7 +38,7 @@ public class CalendarDialogCommon extends DialogFragment {
     private AlertDialog.Builder builder;
     private Button tv_today, cancel;
     private List<String> dateList = new ArrayList<String>();
-    private int dialogType = 0;
+    private int dialogType = TYPE_STEP;
     /**
      * setBackgroundColor reads this as ARGB, so the top byte, here 00, is the alpha. The
      * three-argument constructor or setBackgroundColor replace it.
@@ -142,25 +142,25 @@ public class CalendarDialogCommon extends DialogFragment {
                 if (mSelectDate.length() == 8) {
                     int distance = CalendarUtil.getDayDistance(CalendarUtil.getCalendar(0), mSelectDate);
                     if (distance >= 0) {
-                        // dialogType picks the global and the action. Types 2, 4 and 5 all write
-                        // rateDayPageCount and differ only in the action name. A value outside 0
-                        // to 5 sets nothing and sends nothing.
-                        if (dialogType == 0) {
+                        // dialogType picks the global and the action. TYPE_RATE, TYPE_TEMPERATURE
+                        // and TYPE_OXYGEN all write rateDayPageCount and differ only in the action
+                        // name. A value outside 0 to 5 sets nothing and sends nothing.
+                        if (dialogType == TYPE_STEP) {
                             GlobalVariable.stepDayPageCount = distance;
                             mContext.sendBroadcast(new Intent("step_calendar_action_xiaopai"));
-                        } else if (dialogType == 1) {
+                        } else if (dialogType == TYPE_SLEEP) {
                             GlobalVariable.sleepDayPageCount = distance;
                             mContext.sendBroadcast(new Intent("sleep_calendar_action_xiaopai"));
-                        } else if (dialogType == 2) {
+                        } else if (dialogType == TYPE_RATE) {
                             GlobalVariable.rateDayPageCount = distance;
                             mContext.sendBroadcast(new Intent("rate_calendar_action_xiaopai"));
-                        } else if (dialogType == 3) {
+                        } else if (dialogType == TYPE_BP) {
                             GlobalVariable.bpDayPageCount = distance;
                             mContext.sendBroadcast(new Intent("Bp_calendar_action_xiaopai"));
-                        } else if (dialogType == 4) {
+                        } else if (dialogType == TYPE_TEMPERATURE) {
                             GlobalVariable.rateDayPageCount = distance;
                             mContext.sendBroadcast(new Intent("temperature_calendar_action_xiaopai"));
-                        } else if (dialogType == 5) {
+                        } else if (dialogType == TYPE_OXYGEN) {
                             GlobalVariable.rateDayPageCount = distance;
                             mContext.sendBroadcast(new Intent("oxygen_calendar_action_xiaopai"));
                         }
@@ -198,22 +198,22 @@ public class CalendarDialogCommon extends DialogFragment {
 
                 // This uses the same type mapping as a date click, with distance 0. The global is
                 // set before its broadcast.
-                if (dialogType == 0) {
+                if (dialogType == TYPE_STEP) {
                     GlobalVariable.stepDayPageCount = 0;
                     mContext.sendBroadcast(new Intent("step_calendar_action_xiaopai"));
-                } else if (dialogType == 1) {
+                } else if (dialogType == TYPE_SLEEP) {
                     GlobalVariable.sleepDayPageCount = 0;
                     mContext.sendBroadcast(new Intent("sleep_calendar_action_xiaopai"));
-                } else if (dialogType == 2) {
+                } else if (dialogType == TYPE_RATE) {
                     GlobalVariable.rateDayPageCount = 0;
                     mContext.sendBroadcast(new Intent("rate_calendar_action_xiaopai"));
-                } else if (dialogType == 3) {
+                } else if (dialogType == TYPE_BP) {
                     GlobalVariable.bpDayPageCount = 0;
                     mContext.sendBroadcast(new Intent("Bp_calendar_action_xiaopai"));
-                } else if (dialogType == 4) {
+                } else if (dialogType == TYPE_TEMPERATURE) {
                     GlobalVariable.rateDayPageCount = 0;
                     mContext.sendBroadcast(new Intent("temperature_calendar_action_xiaopai"));
-                } else if (dialogType == 5) {
+                } else if (dialogType == TYPE_OXYGEN) {
                     GlobalVariable.rateDayPageCount = 0;
                     mContext.sendBroadcast(new Intent("oxygen_calendar_action_xiaopai"));
                 }
