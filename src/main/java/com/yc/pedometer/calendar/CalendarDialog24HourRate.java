@@ -102,10 +102,9 @@ public class CalendarDialog24HourRate extends DialogFragment {
                     return;
                 }
 
-                String mSelectDate;
                 // Builds yyyyMMdd. Month 3 and day 7 become "03" and "07", so a four-digit year
                 // gives eight characters.
-                mSelectDate = mSelectYear + (mSelectMonth < 10 ? "0" + mSelectMonth : mSelectMonth + "") + (mSelectDay < 10 ? "0" + mSelectDay : mSelectDay + "");
+                String mSelectDate = mSelectYear + (mSelectMonth < 10 ? "0" + mSelectMonth : mSelectMonth + "") + (mSelectDay < 10 ? "0" + mSelectDay : mSelectDay + "");
 
 
                 // Only an eight-character string, which needs a four-digit year, reaches the

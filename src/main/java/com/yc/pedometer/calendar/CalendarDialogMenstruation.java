@@ -96,10 +96,9 @@ public class CalendarDialogMenstruation extends DialogFragment {
                     return;
                 }
 
-                String mSelectDate;
                 // Builds yyyyMMdd. Month 3 and day 7 become "03" and "07", giving eight characters
                 // with a four-digit year.
-                mSelectDate = mSelectYear + (mSelectMonth < 10 ? "0" + mSelectMonth : mSelectMonth + "") + (mSelectDay < 10 ? "0" + mSelectDay : mSelectDay + "");
+                String mSelectDate = mSelectYear + (mSelectMonth < 10 ? "0" + mSelectMonth : mSelectMonth + "") + (mSelectDay < 10 ? "0" + mSelectDay : mSelectDay + "");
 
 
                 if (mSelectDate.length() == 8) {
